@@ -12,6 +12,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.example.cp800.base.ICommonView
 import com.example.cp800.utils.ProgressDialogBar
+import com.example.cp800.utils.ToastUtils
 
 abstract class BaseActivity : AppCompatActivity(), ICommonView {
     protected var mContentView: View? = null
@@ -91,12 +92,18 @@ abstract class BaseActivity : AppCompatActivity(), ICommonView {
     override fun showNoNetworkLayout(msg: String) {
     }
 
+    override fun showToastMsg(msg: String) {
+        runOnUiThread { ToastUtils.showLongToast(this, msg) }
+    }
+
     private val mProgressDialogBar: ProgressDialogBar by lazy { ProgressDialogBar.createDialog(this) }
 
     fun showLoadingDialog(tip: String) {
+        showLoadingDialog(tip, false, true)
     }
 
     fun showLoadingDialog(isCanceledOnTouchOutside: Boolean, isCancelable: Boolean) {
+        showLoadingDialog(null, isCanceledOnTouchOutside, isCancelable)
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.example.cp800.base.BasePresenter
 import com.example.cp800.base.ICommonView
 import com.example.cp800.utils.ProgressDialogBar
+import com.example.cp800.utils.ToastUtils
 
 abstract class BaseFragment : Fragment(), ICommonView {
     var mContext: Activity? = null
@@ -20,6 +21,7 @@ abstract class BaseFragment : Fragment(), ICommonView {
         lastClickTime=0
     }
     override fun showToastMsg(msg: String){
+        requireActivity().runOnUiThread { ToastUtils.showLongToast(requireContext(), msg) }
     }
     abstract fun getPresenter(): BasePresenter<*>?
     override fun showLoadingDialog() {
@@ -36,8 +38,8 @@ abstract class BaseFragment : Fragment(), ICommonView {
         })
     }
 
-    fun showLoadingDialog(tip: String) {}
-    fun showLoadingDialog(isCanceledOnTouchOutside: Boolean, isCancelable: Boolean) {}
+    fun showLoadingDialog(tip: String) { showLoadingDialog(tip, false, true) }
+    fun showLoadingDialog(isCanceledOnTouchOutside: Boolean, isCancelable: Boolean) { showLoadingDialog(null, isCanceledOnTouchOutside, isCancelable) }
     private var lastClickTime: Long = 0
     fun isFastClick(time: Long): Boolean {
         // 当前点击时间间隔
