@@ -1,6 +1,7 @@
 package com.example.cp800.http.interceptor;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.cp800.BuildConfig;
 import com.example.cp800.SpApplication;
 import com.example.cp800.utils.SPUtil;
 
@@ -56,7 +57,7 @@ public class HttpRequestInterceptor implements Interceptor {
         //创建URL对象
         try {
             byte[] param = content.getBytes();
-            URL pathUrl = new URL(" BuildConfig.BASE_URL user/get-token");
+            URL pathUrl = new URL(BuildConfig.BASE_URL + "user/get-token");
             HttpURLConnection conn = (HttpURLConnection) pathUrl.openConnection();
             //设置连接超时为30秒
             conn.setConnectTimeout(30 * 1000);
