@@ -6,24 +6,19 @@ import android.widget.TextView
 import com.example.cp800.utils.SPUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.*
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import rx.plugins.RxJavaHooks
 
+/** MainActivity against MockWebServer on BuildConfig.BASE_URL's port */
 @RunWith(RobolectricTestRunner::class)
 class BackendTest {
 
@@ -37,11 +32,10 @@ class BackendTest {
         RxJavaHooks.reset()
     }
 
-    private fun serve(preview: () -> MockResponse) {
+    private fun serve(preview: () -> String) {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/config/site/proxy") preview()
-                else MockResponse().setBody("""{"code":200,"msg":"ok","data":"1"}""")
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path == "/config/site/proxy") preview() else """{"code":200,"msg":"ok","data":"1"}""")
         }
         server.start(8080)
     }
@@ -69,29 +63,26 @@ class BackendTest {
     @Test
     fun statisticsReportsDeviceAndProjectWithHeaders() {
         app.getSharedPreferences(SPUtil.NAME, 0).edit().putString("token", "t-1").commit()
-        serve { MockResponse().setBody("""{"code":200,"msg":"ok","data":"x"}""") }
+        serve { "{}" }
         startMain()
         val request = takeRequest("/config/site/device/statistics")
         assertEquals("device-1", request.requestUrl!!.queryParameter("uuid"))
         assertEquals("com.example.cp800", request.requestUrl!!.queryParameter("project"))
-        assertEquals("t-1", request.getHeader("app-token"))
-        assertEquals("android", request.getHeader("d"))
-        assertEquals("2", request.getHeader("p"))
+        assertEquals(listOf("t-1", "android", "2"), listOf("app-token", "d", "p").map { request.getHeader(it) })
     }
 
     @Test
     fun previewAddressShowsAndDialogHides() {
-        serve { MockResponse().setBody("""{"code":200,"msg":"ok","data":"http://preview.test/"}""") }
+        serve { """{"code":200,"msg":"ok","data":"http://preview.test/"}""" }
         val text = startMain()
-        val dialog = ShadowDialog.getLatestDialog()
         waitUntil { text.text.isNotEmpty() }
         assertEquals("http://preview.test/", text.text.toString())
-        assertFalse(dialog.isShowing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
     fun failedResultShowsMsgAsToast() {
-        serve { MockResponse().setBody("""{"code":500,"msg":"暂无预览地址"}""") }
+        serve { """{"code":500,"msg":"暂无预览地址"}""" }
         val text = startMain()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("暂无预览地址", ShadowToast.getTextOfLatestToast())
@@ -111,10 +102,7 @@ class BackendTest {
         val errors = mutableListOf<Throwable>()
         RxJavaHooks.setOnError { errors.add(it) }
         val release = CountDownLatch(1)
-        serve {
-            release.await()
-            MockResponse().setBody("""{"code":200,"msg":"ok","data":"late"}""")
-        }
+        serve { release.await(); """{"code":200,"msg":"ok","data":"late"}""" }
         val text = startMain()
         takeRequest("/config/site/proxy")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
