@@ -1,5 +1,6 @@
-// Stand-in for the app's backend, which can't be had here: a JDK-only HTTP server on localhost that
-// answers the two requests of RequestService. Run: java stubs/Backend.java [port] [previewAddress]
+// Stand-in for the app's backend, which can't be had here: a JDK-only HTTP server on localhost that answers
+// HttpRequestInterceptor's token request and the two requests of RequestService.
+// Run: java stubs/Backend.java [port] [previewAddress]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -7,6 +8,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Backend {
@@ -16,11 +18,13 @@ public class Backend {
         String preview = args.length > 1 ? args[1] : null;
         Map<String, Integer> starts = new ConcurrentHashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        // 发放token
+        server.createContext("/user/get-token", exchange -> reply(exchange, 200, "ok", UUID.randomUUID().toString()));
         // 上报启动统计：按设备和项目计数
         server.createContext("/config/site/device/statistics", exchange -> {
             String query = String.valueOf(exchange.getRequestURI().getQuery());
             int count = starts.merge(query, 1, Integer::sum);
-            System.out.println("start " + count + " of " + query);
+            System.out.println("start " + count + " of " + query + ", app-token " + exchange.getRequestHeaders().getFirst("app-token"));
             reply(exchange, 200, "ok", String.valueOf(count));
         });
         // 查询预览地址

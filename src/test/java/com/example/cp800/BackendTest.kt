@@ -34,8 +34,11 @@ class BackendTest {
 
     private fun serve(preview: () -> String) {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.path == "/config/site/proxy") preview() else """{"code":200,"msg":"ok","data":"1"}""")
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when (request.path) {
+                "/config/site/proxy" -> preview()
+                "/user/get-token" -> """{"code":200,"msg":"ok","data":"t-1"}"""
+                else -> """{"code":200,"msg":"ok","data":"1"}"""
+            })
         }
         server.start(8080)
     }
@@ -61,14 +64,14 @@ class BackendTest {
     }
 
     @Test
-    fun statisticsReportsDeviceAndProjectWithHeaders() {
-        app.getSharedPreferences(SPUtil.NAME, 0).edit().putString("token", "t-1").commit()
+    fun statisticsReportsDeviceAndProjectWithFetchedToken() {
         serve { "{}" }
         startMain()
         val request = takeRequest("/config/site/device/statistics")
         assertEquals("device-1", request.requestUrl!!.queryParameter("uuid"))
         assertEquals("com.example.cp800", request.requestUrl!!.queryParameter("project"))
         assertEquals(listOf("t-1", "android", "2"), listOf("app-token", "d", "p").map { request.getHeader(it) })
+        assertEquals("t-1", app.getSharedPreferences(SPUtil.NAME, 0).getString("token", ""))
     }
 
     @Test

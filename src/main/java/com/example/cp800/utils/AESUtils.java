@@ -71,6 +71,7 @@ public class AESUtils {
 
             return new String(decodeResult, StandardCharsets.UTF_8);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -22,4 +22,8 @@ public class SPUtil {
     public String getString(String key, String defValue) {
         return sp.getString(key, defValue);
     }
+
+    public void putString(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
 }

@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -74,6 +75,10 @@ public class HttpRequestInterceptor implements Interceptor {
             writer.write(param);
             writer.flush();
             writer.close();
+            JSONObject result = JSONObject.parseObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            if (result.getIntValue("code") == 200) {
+                SPUtil.newInstance(SpApplication.instance.getApplicationContext()).putString("token", result.getString("data"));
+            }
             conn.disconnect();
         } catch (Exception e) {
             //do nothing
