@@ -41,7 +41,7 @@ public class HttpRequestInterceptor implements Interceptor {
         HttpUrl httpUrl = request.url().newBuilder().build();
         return chain.proceed(request.newBuilder()
           .addHeader("app-token", SPUtil.newInstance(SpApplication.instance.getApplicationContext()).getString("token", ""))
-          .addHeader("d", "android").addHeader("p", "2")
+          .addHeader("d", KIND_ANDROID).addHeader("p", "2")
           .method(request.method(), request.body()).url(httpUrl).build());
     }
 
