@@ -133,8 +133,8 @@ abstract class BaseActivity : AppCompatActivity(), ICommonView {
      */
     override fun hideLoadingDialog() {
         runOnUiThread {
-            if (mProgressDialogBar != null && mProgressDialogBar!!.isShowing) {
-                mProgressDialogBar!!.dismiss()
+            if (mProgressDialogBar.isShowing) {
+                mProgressDialogBar.dismiss()
             }
         }
     }

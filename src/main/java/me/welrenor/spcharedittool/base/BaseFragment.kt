@@ -31,11 +31,11 @@ abstract class BaseFragment : Fragment(), ICommonView {
     private val mProgressDialogBar: ProgressDialogBar by lazy { ProgressDialogBar.createDialog(requireContext()) }
 
     override fun hideLoadingDialog() {
-        requireActivity().runOnUiThread(Runnable {
-            if (mProgressDialogBar != null && mProgressDialogBar.isShowing()) {
+        requireActivity().runOnUiThread {
+            if (mProgressDialogBar.isShowing) {
                 mProgressDialogBar.dismiss()
             }
-        })
+        }
     }
 
     fun showLoadingDialog(tip: String) { showLoadingDialog(tip, false, true) }
